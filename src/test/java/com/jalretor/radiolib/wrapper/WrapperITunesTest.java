@@ -3,9 +3,9 @@ package com.jalretor.radiolib.wrapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalretor.radiolib.objet.ChansonITunes;
 import com.jalretor.radiolib.utils.WsApiBase;
 import com.selridex.grece.MainLooper;
+import com.selridex.grece.Recorder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,7 +22,7 @@ public class WrapperITunesTest {
 
     HttpServer server;
     final List<String> queries = new ArrayList<>();
-    final List<Object> results = new ArrayList<>();
+    final List<String> results = new ArrayList<>();
 
     WrapperITunes lookupOn(int status, String answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -34,17 +34,7 @@ public class WrapperITunesTest {
         });
         server.start();
         WrapperITunes wrapper = new WrapperITunes(new WsApiBase("http://localhost:" + server.getAddress().getPort() + "/"), "GR");
-        wrapper.setOnEvent(new WrapperITunes.OnEventDataReceived() {
-            @Override
-            public void OnError(String exception) {
-                results.add(exception);
-            }
-
-            @Override
-            public void OnGetData(ChansonITunes result) {
-                results.add(result);
-            }
-        });
+        wrapper.setOnEvent(Recorder.listener(WrapperITunes.OnEventDataReceived.class, results::add));
         return wrapper;
     }
 
@@ -61,8 +51,7 @@ public class WrapperITunesTest {
         wrapper.execute("Radio Athina", "Romiosini");
 
         assertTrue(MainLooper.idleUntil(() -> !results.isEmpty()));
-        ChansonITunes chanson = (ChansonITunes) results.get(0);
-        assertEquals("Haris Alexiou|Ta dilina|http://localhost/a.jpg", chanson.artiste + "|" + chanson.titre + "|" + chanson.urlImage);
+        assertEquals("OnGetData Haris Alexiou|Ta dilina|http://localhost/a.jpg", results.get(0));
         assertEquals(1, queries.size());
         assertTrue(queries.get(0), queries.get(0).endsWith("country=GR&term=Ta+dilina"));
     }
@@ -72,6 +61,6 @@ public class WrapperITunesTest {
         lookupOn(500, "").execute("Radio Athina", "Ta dilina");
 
         assertTrue(MainLooper.idleUntil(() -> !results.isEmpty()));
-        assertTrue(results.get(0) instanceof String);
+        assertTrue(results.get(0), results.get(0).startsWith("OnError iTunes answered 500"));
     }
 }

@@ -1,0 +1,7 @@
+/* Stand-in for Instreamatic's Adman SDK (an ad service, not served): the kind of ad asked for. */
+package com.instreamatic.adman;
+
+public enum Type {
+    ANY,
+    VOICE
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Instreamatic's Adman SDK (an ad service, not served): the ad's view, and where each
+ * part of it stands in that view.
+ */
+package com.instreamatic.adman.view.core;
+
+import android.view.View;
+
+import com.instreamatic.adman.view.AdmanViewType;
+
+import java.util.Map;
+
+public abstract class AdmanViewBindFactory {
+
+    public View container;
+
+    public abstract Map<AdmanViewType, Integer> getBindings();
+}
