@@ -1,0 +1,7 @@
+/* Audience Network SDK stand-in (an ad service). */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+}

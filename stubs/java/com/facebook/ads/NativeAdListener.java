@@ -1,0 +1,6 @@
+/* Audience Network SDK stand-in (an ad service). */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
