@@ -1,7 +1,6 @@
 /*
- * Stand-in for Instreamatic's Adman SDK (an ad service, not served). It asks no server: start()
- * plays a made-up ad that becomes ready, starts, and completes after DURATION_MS on the main
- * looper; skip() ends it at once.
+ * Stand-in for Instreamatic's Adman SDK (an ad service): start() plays a made-up ad that becomes
+ * ready, starts, and completes after DURATION_MS on the main looper; skip() ends it at once.
  */
 package com.instreamatic.adman;
 
@@ -23,13 +22,6 @@ public class Adman {
     private Listener listener;
     private boolean playing;
 
-    private final Runnable complete = new Runnable() {
-        @Override
-        public void run() {
-            end(Event.COMPLETED);
-        }
-    };
-
     public Adman(Context context, int siteId, Type type) {
     }
 
@@ -43,13 +35,10 @@ public class Adman {
 
     public void start() {
         playing = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdmanEvent(Event.READY);
-                listener.onAdmanEvent(Event.STARTED);
-                handler.postDelayed(complete, DURATION_MS);
-            }
+        handler.post(() -> {
+            listener.onAdmanEvent(Event.READY);
+            listener.onAdmanEvent(Event.STARTED);
+            handler.postDelayed(() -> end(Event.COMPLETED), DURATION_MS);
         });
     }
 

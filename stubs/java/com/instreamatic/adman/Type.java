@@ -1,4 +1,4 @@
-/* Stand-in for Instreamatic's Adman SDK (an ad service, not served): the kind of ad asked for. */
+/* Stand-in for Instreamatic's Adman SDK (an ad service): the kind of ad asked for. */
 package com.instreamatic.adman;
 
 public enum Type {

@@ -1,9 +1,9 @@
 package com.selridex.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDoneException;
 
 import java.util.UUID;
 
@@ -18,16 +18,12 @@ public class MyBddParam {
 
     /** The device identifier: made once as a UUID, then the same on every call. */
     public String getIdentifiantUuid(Context context) {
-        try (Cursor cursor = link.rawQuery("SELECT valeur FROM param WHERE nom = ?", new String[]{"identifiant_uuid"})) {
-            if (cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
+        try {
+            return DatabaseUtils.stringForQuery(link, "SELECT valeur FROM param WHERE nom = ?", new String[]{"identifiant_uuid"});
+        } catch (SQLiteDoneException e) {
+            String identifiant = UUID.randomUUID().toString();
+            link.execSQL("INSERT INTO param (nom, valeur) VALUES (?, ?)", new Object[]{"identifiant_uuid", identifiant});
+            return identifiant;
         }
-        String identifiant = UUID.randomUUID().toString();
-        ContentValues values = new ContentValues();
-        values.put("nom", "identifiant_uuid");
-        values.put("valeur", identifiant);
-        link.insert("param", null, values);
-        return identifiant;
     }
 }

@@ -6,7 +6,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's start here: the host starts the service and refreshes the token, as Play services does. */
+/** The app's start: the host starts the service and refreshes the token, as Play services does. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmExample {
 

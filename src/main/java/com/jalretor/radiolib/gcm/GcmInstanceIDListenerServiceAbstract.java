@@ -13,9 +13,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Started by Play services when the instance ID token changes: the new token is sent, with the
- * country code and the device identifier, to the notification server, and to the podcast server
- * when the app has one. The sending runs off the main thread.
+ * On a new token, sends it with the country code and the identifier to the notification server,
+ * and to the podcast server if any, off the main thread.
  */
 public abstract class GcmInstanceIDListenerServiceAbstract extends InstanceIDListenerService {
 
@@ -60,9 +59,8 @@ public abstract class GcmInstanceIDListenerServiceAbstract extends InstanceIDLis
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(params.getBytes("UTF-8"));
             }
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException(url + " answered " + code);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException(url + " answered " + connection.getResponseCode());
             }
         } finally {
             connection.disconnect();

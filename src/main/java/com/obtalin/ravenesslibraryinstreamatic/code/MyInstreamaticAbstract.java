@@ -1,9 +1,7 @@
 package com.obtalin.ravenesslibraryinstreamatic.code;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +11,8 @@ import com.instreamatic.adman.Type;
 import com.instreamatic.adman.view.core.AdmanViewBindFactory;
 
 /**
- * Drives Instreamatic's Adman and turns its events into OnEvent: ready, started, completed, and
- * every other end (skipped, no ad, error) as onEndedRead. The ad's view shows in ads_container
- * while the ad plays. A site id of 0 launches no ad.
+ * Turns Adman's events into OnEvent, any end but completion as onEndedRead, and shows the ad's
+ * view in ads_container while it plays. Site id 0 launches no ad.
  */
 public abstract class MyInstreamaticAbstract {
 
@@ -23,20 +20,10 @@ public abstract class MyInstreamaticAbstract {
 
     public Adman adman;
 
-    Activity activity;
-    ViewGroup ads_container;
-    Type type;
     int siteId;
-    AdmanViewBindFactory viewBindFactory;
-    AudioManager audioManager;
 
     public MyInstreamaticAbstract(Activity activity, Context context, ViewGroup ads_container, Type type, int siteId, AdmanViewBindFactory viewBindFactory, AudioManager audioManager) {
-        this.activity = activity;
-        this.ads_container = ads_container;
-        this.type = type;
         this.siteId = siteId;
-        this.viewBindFactory = viewBindFactory;
-        this.audioManager = audioManager;
         adman = new Adman(context, siteId, type);
         adman.setListener(new Adman.Listener() {
             @Override
@@ -53,20 +40,15 @@ public abstract class MyInstreamaticAbstract {
                         onEvent.onStarted();
                         break;
                     case COMPLETED:
-                        end();
+                        ads_container.setVisibility(View.GONE);
                         onEvent.onCompleted();
                         break;
                     default:
-                        end();
+                        ads_container.setVisibility(View.GONE);
                         onEvent.onEndedRead();
                 }
             }
         });
-    }
-
-    private void end() {
-        ads_container.setVisibility(View.GONE);
-        audioManager.abandonAudioFocus(null);
     }
 
     public void setOnEvent(OnEvent onEvent) {
@@ -77,15 +59,11 @@ public abstract class MyInstreamaticAbstract {
         return adman.isPlaying();
     }
 
-    /** Starts an ad; false when none was started. A voice ad asks for the microphone first. */
+    /** Starts an ad; false when none was started. */
     public boolean launchAd() {
         if (siteId == 0) {
             return false;
         }
-        if (type == Type.VOICE && activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, getRequestCodePermissionRecordAudio());
-        }
-        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         adman.start();
         return true;
     }
@@ -94,11 +72,8 @@ public abstract class MyInstreamaticAbstract {
 
     public interface OnEvent {
         void onStarted();
-
         void onEndedRead();
-
         void onReady();
-
         void onCompleted();
     }
 }

@@ -1,32 +1,24 @@
 /*
  * Stand-in for Google Play services' InstanceID (play-services-gcm is not served): the token source.
- * It makes one token for this app instance and keeps it in the app's preferences.
+ * It makes one token for this app instance and keeps it while the app runs.
  */
 package com.google.android.gms.iid;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public class InstanceID {
 
-    private final SharedPreferences preferences;
-
-    private InstanceID(Context context) {
-        preferences = context.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE);
-    }
+    private static String token;
 
     public static InstanceID getInstance(Context context) {
-        return new InstanceID(context);
+        return new InstanceID();
     }
 
     public synchronized String getToken(String authorizedEntity, String scope) {
-        String key = authorizedEntity + "|" + scope;
-        String token = preferences.getString(key, null);
         if (token == null) {
             token = UUID.randomUUID().toString();
-            preferences.edit().putString(key, token).commit();
         }
         return token;
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Play services' InstanceIDListenerService (play-services-gcm is not served):
- * the service that Play services starts when the app's instance ID token is refreshed.
- */
+/* Stand-in for Play services' InstanceIDListenerService (not served): started on a new token. */
 package com.google.android.gms.iid;
 
 import android.app.Service;

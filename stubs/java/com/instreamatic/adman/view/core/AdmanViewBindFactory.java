@@ -1,7 +1,4 @@
-/*
- * Stand-in for Instreamatic's Adman SDK (an ad service, not served): the ad's view, and where each
- * part of it stands in that view.
- */
+/* Stand-in for Instreamatic's Adman SDK (an ad service): the ad's view and its parts' ids. */
 package com.instreamatic.adman.view.core;
 
 import android.view.View;
