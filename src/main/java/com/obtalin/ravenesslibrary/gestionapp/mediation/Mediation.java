@@ -14,13 +14,10 @@ public abstract class Mediation {
 
     protected Context mContext;
 
-    protected ParamGestionApp param;
-
     protected OnEvent onEvent;
 
     public Mediation(Activity activity, ParamGestionApp param) {
         this.mContext = activity;
-        this.param = param;
     }
 
     public void setOnEvent(OnEvent onEvent) {
