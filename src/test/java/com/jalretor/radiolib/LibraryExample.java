@@ -74,8 +74,8 @@ public class LibraryExample {
         param.AUDIO_ADS_START_AT_X_PLAY = 1;
         MyInstreamaticAudio audio = new MyInstreamaticAudio(activity, activity, new FrameLayout(activity), 1, new View(activity), null, param, audioManager);
         audio.setOnEventAudio(printer(MyInstreamaticAudio.OnEventAudio.class, "Instreamatic audio"));
-        audio.launchAudioAd(new UneRadio("Radio Athina", ""));
-        audio.launchAudioAd(new UneRadio("Radio Thessaloniki", "")); // plays after the ad
+        audio.launchAudioAd(new UneRadio("Radio Athina"));
+        audio.launchAudioAd(new UneRadio("Radio Thessaloniki")); // plays after the ad
         idleFor(Adman.DURATION_MS);
         new MyInstreamaticReward(activity, new FrameLayout(activity), null, param, audioManager,
                 printer(MyInstreamaticReward.OnEventReward.class, "Instreamatic reward")).launchAd();
@@ -94,7 +94,7 @@ public class LibraryExample {
         MyTargetSpotAudio targetSpot = new MyTargetSpotAudio(activity, 1, param, audioManager,
                 new TargetSpotRequest(new File("stubs/targetspot/ad.json").toURI().toString()), view, printer(MyTargetSpotAudio.OnEventAudio.class, "TargetSpot"));
         Recorder.idleUntil(() -> targetSpot.isReady);
-        targetSpot.launchAudioAd(new UneRadio("Radio Athina", ""));
+        targetSpot.launchAudioAd(new UneRadio("Radio Athina"));
         idleFor(5000);
         System.out.println("TargetSpot: skip shown after 5 s: " + (view.skip.getVisibility() == View.VISIBLE));
         view.skip.performClick();

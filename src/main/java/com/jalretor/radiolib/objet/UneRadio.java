@@ -1,12 +1,10 @@
 package com.jalretor.radiolib.objet;
 
-/** A radio: its name and the address of its stream. */
+/** A radio, as the player and the ads pass it. */
 public class UneRadio {
     public String nom;
-    public String url;
 
-    public UneRadio(String nom, String url) {
+    public UneRadio(String nom) {
         this.nom = nom;
-        this.url = url;
     }
 }

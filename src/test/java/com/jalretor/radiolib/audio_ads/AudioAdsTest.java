@@ -46,7 +46,7 @@ public class AudioAdsTest {
     final TargetSpotView view = new TargetSpotView(activity);
     final ParamGestionApp param = new ParamGestionApp();
     final List<String> events = new ArrayList<>();
-    final UneRadio radio = new UneRadio("Athina", "");
+    final UneRadio radio = new UneRadio("Athina");
     final String withAd = "{\"audio\": \"ad.wav\"}";
     final File answer = new File(activity.getFilesDir(), "answer.json");
     ShadowMediaPlayer.MediaInfo ad = new ShadowMediaPlayer.MediaInfo(10_000, 0);
@@ -119,7 +119,7 @@ public class AudioAdsTest {
         MyInstreamaticAudio audio = instreamatic(nbLaunch, adsAtLaunch, startAtPlay, repeat);
         List<Integer> plays = new ArrayList<>();
         for (int play = 1; play <= 8; play++) {
-            if (audio.launchAudioAd(new UneRadio("radio" + play, ""))) {
+            if (audio.launchAudioAd(new UneRadio("radio" + play))) {
                 plays.add(play);
                 close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             }
