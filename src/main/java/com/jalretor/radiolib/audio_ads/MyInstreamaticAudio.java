@@ -76,16 +76,15 @@ public class MyInstreamaticAudio  extends MyInstreamaticAbstract {
             }
         });
         if(admanViewBindFactory!=null && admanViewBindFactory.getBindings().containsKey(AdmanViewType.CLOSE)) {
-            // The close button skips the ad and runs the same end path as a finished read, so the
-            // player comes back and the radio is handed over. Returning false leaves the touch
-            // unconsumed.
+            // On a lifted tap the close button skips the ad; its end path brings the player back
+            // and hands the radio over. Returning false leaves the touch unconsumed.
             admanViewBindFactory.container.findViewById((Integer) admanViewBindFactory.getBindings().get(AdmanViewType.CLOSE)).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-
+                    if(event.getAction()!=MotionEvent.ACTION_UP) return false;
                     Log.d("MY_DEBUG_INSTREAMATIC", "MyInstreamaticAudio:bt_close.onClick");
-                    adman.skip();
-                    onEvent.onEndedRead();
+                    if(adman.isPlaying()) adman.skip();
+                    else onEvent.onEndedRead();
                     return false;
                 }
             });

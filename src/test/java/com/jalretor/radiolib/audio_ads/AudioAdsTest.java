@@ -117,13 +117,16 @@ public class AudioAdsTest {
     /** The plays out of 8 that get an ad, closed by its button; each ends on its radio. */
     List<Integer> instreamaticPlaysWithAnAd(int nbLaunch, int adsAtLaunch, int startAtPlay, int repeat) {
         MyInstreamaticAudio audio = instreamatic(nbLaunch, adsAtLaunch, startAtPlay, repeat);
+        events.clear();
         List<Integer> plays = new ArrayList<>();
         for (int play = 1; play <= 8; play++) {
             if (audio.launchAudioAd(new UneRadio("radio" + play))) {
                 plays.add(play);
-                close.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                for (int action : new int[]{0, 2, 1}) { // down, move, up
+                    close.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+                }
             }
-            assertEquals("canPlayRadio radio" + play, events.get(events.size() - 1));
+            assertEquals(events.size() - 1, events.indexOf("canPlayRadio radio" + play));
             assertEquals(View.VISIBLE, player.getVisibility());
         }
         return plays;
