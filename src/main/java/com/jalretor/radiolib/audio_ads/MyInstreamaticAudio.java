@@ -78,7 +78,7 @@ public class MyInstreamaticAudio  extends MyInstreamaticAbstract {
         if(admanViewBindFactory!=null && admanViewBindFactory.getBindings().containsKey(AdmanViewType.CLOSE)) {
             // On a lifted tap the close button skips the ad; its end path brings the player back
             // and hands the radio over. Returning false leaves the touch unconsumed.
-            admanViewBindFactory.container.findViewById((Integer) admanViewBindFactory.getBindings().get(AdmanViewType.CLOSE)).setOnTouchListener(new View.OnTouchListener() {
+            admanViewBindFactory.container.findViewById(admanViewBindFactory.getBindings().get(AdmanViewType.CLOSE)).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction()!=MotionEvent.ACTION_UP) return false;
