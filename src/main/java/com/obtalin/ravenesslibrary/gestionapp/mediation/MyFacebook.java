@@ -72,9 +72,6 @@ public class MyFacebook extends Mediation {
     @Override
     public void getNative(boolean isForNativeInter){
         Log.i("MY_DEBUG","MyFacebook "+num+" getNative isForNativeInter="+isForNativeInter);
-        // Final copy captured by the listener callbacks, so every callback reports the flag of the
-        // call that started the load.
-        final boolean isForNativeInter2= isForNativeInter;
         try{
             if (native_id.equals("")) throw new ExceptionBase("pas native_id facebook " + num);
             final NativeAd nativeAd = new NativeAd(mContext, native_id);
@@ -86,17 +83,17 @@ public class MyFacebook extends Mediation {
                 @Override
                 public void onError(Ad ad, AdError adError) {
 
-                    Log.e("MY_DEBUG", "MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter2+" onError="+adError.getErrorMessage());
-                    onEvent.onNativeError(isForNativeInter2,adError.getErrorMessage());
+                    Log.e("MY_DEBUG", "MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter+" onError="+adError.getErrorMessage());
+                    onEvent.onNativeError(isForNativeInter,adError.getErrorMessage());
                 }
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    Log.i("MY_DEBUG","MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter2+" onAdLoaded");
+                    Log.i("MY_DEBUG","MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter+" onAdLoaded");
 
                     // Only the ad created by this call is accepted. Any other ad is reported as a
                     // native error with an empty message.
                     if (ad == null || ad != nativeAd) {
-                        onEvent.onNativeError(isForNativeInter2,"");
+                        onEvent.onNativeError(isForNativeInter,"");
                         return;
                     }
 
@@ -112,7 +109,7 @@ public class MyFacebook extends Mediation {
                     // The native ad is handed on as a one-element list.
                     List<ObjRecyclerViewAbstract> list = new ArrayList<>() ;
                     list.add(obj);
-                    onEvent.nativeAd(isForNativeInter2,list);
+                    onEvent.nativeAd(isForNativeInter,list);
                 }
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -123,14 +120,14 @@ public class MyFacebook extends Mediation {
             };
 
             nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(l).build());
-            Log.i("MY_DEBUG","MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter2+" loadAd");
+            Log.i("MY_DEBUG","MyFacebook "+num+" getNative  isForNativeInter="+isForNativeInter+" loadAd");
 
         }catch(ExceptionBase e){
             // ExceptionBase comes only from an empty native_id. It is reported without logging.
-            if (onEvent != null)onEvent.onNativeError(isForNativeInter2,e.getMessage());
+            if (onEvent != null)onEvent.onNativeError(isForNativeInter,e.getMessage());
         }catch(Exception e){
-            Log.e("MY_DEBUG","MyFacebook "+num+" Native  isForNativeInter="+isForNativeInter2+"  Exception:"+e.getMessage());
-            if (onEvent != null)onEvent.onNativeError(isForNativeInter2,e.getMessage());
+            Log.e("MY_DEBUG","MyFacebook "+num+" Native  isForNativeInter="+isForNativeInter+"  Exception:"+e.getMessage());
+            if (onEvent != null)onEvent.onNativeError(isForNativeInter,e.getMessage());
         }
     }
     @Override
