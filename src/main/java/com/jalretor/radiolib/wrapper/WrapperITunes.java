@@ -38,7 +38,7 @@ public class WrapperITunes {
 
     private class WsApiAsync extends AsyncTask<String, Void, String> {
 
-        ChansonITunes emissions = new ChansonITunes() ;
+        ChansonITunes chanson = new ChansonITunes();
         String errorMessage="";
         boolean error = false;
 
@@ -50,9 +50,9 @@ public class WrapperITunes {
         protected String doInBackground(String... param) {
             try {
 
-                // Runs off the UI thread. If getChanson throws, emissions keeps the empty
+                // Runs off the UI thread. If getChanson throws, chanson keeps the empty
                 // ChansonITunes it was created with.
-                emissions =wsApi .getChanson(CODE_PAYS,nomRadio,title);
+                chanson = wsApi.getChanson(CODE_PAYS,nomRadio,title);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class WrapperITunes {
 
                 }else{
                     if (onEventData != null) {
-                        onEventData.OnGetData(emissions);
+                        onEventData.OnGetData(chanson);
                     }
                 }
 
