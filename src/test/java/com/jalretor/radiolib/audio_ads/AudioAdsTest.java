@@ -122,7 +122,7 @@ public class AudioAdsTest {
         for (int play = 1; play <= 8; play++) {
             if (audio.launchAudioAd(new UneRadio("radio" + play))) {
                 plays.add(play);
-                for (int action : new int[]{0, 2, 1}) { // down, move, up
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
                     close.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
                 }
             }
